@@ -47,7 +47,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
     private Sensor sensorAccelrometer;
     private SensorManager sensorManager;
     int accelerometerIndex = 0;
-    private boolean registerListenerFlag = true;
+    private volatile boolean registerListenerFlag = true;
     boolean longPressOn = false;
     private Handler handlerProgressBar = new Handler();
     private Thread threadProgressBar = null, threadHandleBufferArray = null;
@@ -55,10 +55,10 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
     private static double mBufferArrayY[] = new double[400];
     private static double mBufferArrayZ[] = new double[400];
     private static long mBufferArrayT[] = new long[400];
-    private static double mOriginalBufferArrayX[] = null;
-    private static double mOriginalBufferArrayY[] = null;
-    private static double mOriginalBufferArrayZ[] = null;
-    private static long mOriginalBufferArrayT[] = null;
+    private static volatile double mOriginalBufferArrayX[] = null;
+    private static volatile double mOriginalBufferArrayY[] = null;
+    private static volatile double mOriginalBufferArrayZ[] = null;
+    private static volatile long mOriginalBufferArrayT[] = null;
     private static double mLocalBufferArrayX[] = null;
     private static double mLocalBufferArrayY[] = null;
     private static double mLocalBufferArrayZ[] = null;
@@ -70,7 +70,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
     private AdView adView;
     private static long startTime;
     private static long difference;
-    private boolean cancelFlag = false;
+    private volatile boolean cancelFlag = false;
     private History historyObject;
     private FileOutputStream outputStream = null;
     private static boolean running;

@@ -1,0 +1,20 @@
+package com.ixrabex.app.bc.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixrabex.app.bc.R;
+
+/**
+ * Only inflates the static how-to-use layout and keeps no state.
+ */
+public class HelpFragment extends Fragment{
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_help,container,false);
+        return v;
+    }
+}
