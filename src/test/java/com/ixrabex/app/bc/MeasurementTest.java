@@ -129,6 +129,8 @@ public class MeasurementTest {
     @Test
     public void fullSessionSavesItsRateInHistory() throws Exception {
         record();
+        // The worker has polled for a while (and been compiled by the JIT) before the buffer comes.
+        Thread.sleep(2500);
         sendBuffer(samples(0.4, false));
         waitFor(() -> rate().equals("24"), 5000);
         waitFor(() -> view(R.id.recordBtn).getVisibility() == View.VISIBLE, 70000);
