@@ -108,7 +108,7 @@ public class HistoryAndInfoTest {
         Intent intent = new Intent(mActivity, InfoTabOptionsActivity.class).putExtra("mbutton", "mbreathRatesButton");
         InfoTabOptionsActivity info = Robolectric.buildActivity(InfoTabOptionsActivity.class, intent).setup().get();
         ListView table = (ListView) info.findViewById(R.id.infolist);
-        String[][] rows = {{"Adults", "12-40"}, {"10 Years", "15-20"}, {"6 Years", "18-25"},
+        String[][] rows = {{"Adults", "12-20"}, {"10 Years", "15-20"}, {"6 Years", "18-25"},
                 {"3 Years", "20-30"}, {"6 Months", "25-40"}};
         assertEquals(rows.length, table.getAdapter().getCount());
         for (int i = 0; i < rows.length; i++) {

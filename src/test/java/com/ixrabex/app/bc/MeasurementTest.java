@@ -127,6 +127,27 @@ public class MeasurementTest {
     }
 
     @Test
+    public void backBeforeTheStartCancelsThePendingStart() throws Exception {
+        view(R.id.recordBtn).performClick();
+        mActivity.onBackPressed();
+        Thread.sleep(3500);
+        assertFalse(mSensors.hasListener(mFragment));
+    }
+
+    @Test
+    public void sessionEndingOnTheErrorMarkerSavesNothing() throws Exception {
+        record();
+        Method dispose = MainBAFragment.class.getDeclaredMethod("DisposeVBR");
+        dispose.setAccessible(true);
+        dispose.invoke(mFragment);
+        sendBuffer(samples(0.25, false));
+        waitFor(() -> rate().equals("-E"), 5000);
+        waitFor(() -> view(R.id.recordBtn).getVisibility() == View.VISIBLE, 70000);
+        assertFalse(mSensors.hasListener(mFragment));
+        assertEquals(0, History.count(History.class));
+    }
+
+    @Test
     public void fullSessionSavesItsRateInHistory() throws Exception {
         record();
         // The worker has polled for a while (and been compiled by the JIT) before the buffer comes.

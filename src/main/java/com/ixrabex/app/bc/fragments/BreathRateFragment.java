@@ -32,7 +32,7 @@ public class BreathRateFragment extends Fragment {
         arrayListAge.add("6 Years");
         arrayListAge.add("3 Years");
         arrayListAge.add("6 Months");
-        arrayListBreathCounts.add("12-40");
+        arrayListBreathCounts.add("12-20");
         arrayListBreathCounts.add("15-20");
         arrayListBreathCounts.add("18-25");
         arrayListBreathCounts.add("20-30");

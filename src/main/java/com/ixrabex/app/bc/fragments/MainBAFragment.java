@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,9 +255,9 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
 
                                     // Date in str format
                                     String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime());
-                                    // History is saved only when the displayed rate is positive.
-                                    // The int cast drops any fractional part.
-                                    if(Double.parseDouble(mTextViewRR.getText().toString())>0) {
+                                    // History is saved only when the displayed rate is a positive
+                                    // number ("-E" is not). The int cast drops any fractional part.
+                                    if(TextUtils.isDigitsOnly(mTextViewRR.getText()) && Double.parseDouble(mTextViewRR.getText().toString())>0) {
                                         // The fixed " +0500" suffix is appended to the local time
                                         // string.
                                         historyObject = new History(date + " +0500", 0,
@@ -313,6 +314,13 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                         mLocalBufferArrayY = mOriginalBufferArrayY;
                         mLocalBufferArrayZ = mOriginalBufferArrayZ;
                         mLocalBufferArrayT=mOriginalBufferArrayT;
+                        // Clearing the published buffers as soon as they are taken means each
+                        // 400-sample buffer is computed only once, and one that the sensor
+                        // callback publishes during the computation waits for the next pass.
+                        mOriginalBufferArrayX = null;
+                        mOriginalBufferArrayY = null;
+                        mOriginalBufferArrayZ = null;
+                        mOriginalBufferArrayT = null;
 
                         if (longPressOn) {
 
@@ -390,13 +398,6 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
 
                             }
                         });
-                        // Clearing the published buffers means each 400-sample buffer is computed
-                        // only once. The loop then keeps polling until the sensor callback
-                        // publishes the next one.
-                        mOriginalBufferArrayX = null;
-                        mOriginalBufferArrayY = null;
-                        mOriginalBufferArrayZ = null;
-                        mOriginalBufferArrayT = null;
 
                     }
 
@@ -483,11 +484,25 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
     @Override
     public void onBackPressed() {
 
-        // This is the same teardown as cancel, run when Back is pressed.
+        // This is the same teardown as cancel, run when Back is pressed; a start still pending is
+        // cancelled too.
+        if (timer != null) {
+            timer.cancel();
+        }
         registerListenerFlag = false;
         cancelFlag = true;
         unregisterListner();
         DisposeVBR();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A session still running when the fragment goes gets the same teardown as Back. A fragment
+        // whose view was never made (restored while detached) has no sensor manager and no session.
+        if (sensorManager != null) {
+            onBackPressed();
+        }
+        super.onDestroy();
     }
 
     private native void InitializeVBR();

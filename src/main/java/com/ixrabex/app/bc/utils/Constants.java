@@ -34,7 +34,7 @@ public class Constants {
     public static final String BR_6M = "25-40";
     public static final String BR_6Y = "18-25";
     public static final String BR_10Y = "15-20";
-    public static final String BR_Adults = "12-40";
+    public static final String BR_Adults = "12-20";
 
     /**
      * Labels for the age groups above; keep each in step with its BR_ range.
