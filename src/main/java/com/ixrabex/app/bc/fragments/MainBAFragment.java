@@ -125,7 +125,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                         public void run() {
 
                             ToneGenerator generatingSound = new ToneGenerator(AudioManager.STREAM_MUSIC, 10000000);
-                            generatingSound.startTone(97, 150);
+                            generatingSound.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 150);
 
                             showProgressBar();
                             // InitializeVBR runs before the listener is registered and before the
@@ -184,7 +184,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                 if (difference > 3000) {
 
                     ToneGenerator generatingSound = new ToneGenerator(AudioManager.STREAM_MUSIC, 1000000000);
-                    generatingSound.startTone(97, 100000);
+                    generatingSound.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 100000);
 
                     myProgressBar.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                 {
 
                     ToneGenerator generatingSound = new ToneGenerator(AudioManager.STREAM_MUSIC, 1000000000);
-                    generatingSound.startTone(97, 100000);
+                    generatingSound.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 100000);
                     timer.cancel();
                     myProgressBar.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.INVISIBLE);
@@ -242,8 +242,8 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                                 // cancel and also saves the result.
                                 if (i == 600) {
 
-                                    ToneGenerator generatingSound = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-                                    generatingSound.startTone(88, 150);
+                                    ToneGenerator generatingSound = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+                                    generatingSound.startTone(ToneGenerator.TONE_CDMA_ONE_MIN_BEEP, 150);
                                     myProgressBar.setVisibility(View.GONE);
                                     cancelButton.setVisibility(View.INVISIBLE);
                                     recordButton.setVisibility(View.VISIBLE);
