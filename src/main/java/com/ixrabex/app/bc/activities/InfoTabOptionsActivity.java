@@ -14,6 +14,7 @@ import com.ixrabex.app.bc.fragments.BreathRateFragment;
 import com.ixrabex.app.bc.fragments.DisclaimerFragment;
 import com.ixrabex.app.bc.fragments.EULAFragment;
 import com.ixrabex.app.bc.fragments.HelpFragment;
+import com.ixrabex.app.bc.utils.Constants;
 
 /**
  * Hosts one info screen, chosen by the "mbutton" extra that AboutFragment.onClick puts on the
@@ -27,7 +28,7 @@ public class InfoTabOptionsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // This value must equal one of the case labels in loadRequiredFragment for any fragment to
         // be shown.
-        String message = intent.getStringExtra("mbutton");
+        String message = intent.getStringExtra(Constants.KEY_BTN);
         setContentView(R.layout.info_tab_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarInfo);
         toolbar.setLogo(R.mipmap.ic_launcher_ba);
@@ -45,23 +46,23 @@ public class InfoTabOptionsActivity extends AppCompatActivity {
         // Labels must match the strings AboutFragment puts exactly. With an unmatched value, no
         // fragment is added, the transaction is never committed and the frame stays empty.
         switch (message) {
-            case "mbreathRatesButton": BreathRateFragment breathRateFragment = new BreathRateFragment();
+            case Constants.KEY_BTN_BR: BreathRateFragment breathRateFragment = new BreathRateFragment();
                 ft.add(R.id.frame,breathRateFragment);
                 ft.commit();
                 break;
-            case "mAboutUsButton" : AboutUsFragment aboutFragment = new AboutUsFragment();
+            case Constants.KEY_BTN_ABOUT : AboutUsFragment aboutFragment = new AboutUsFragment();
                 ft.add(R.id.frame,aboutFragment);
                 ft.commit();
                 break;
-            case "mEULAButton": EULAFragment eulaFragment = new EULAFragment();
+            case Constants.KEY_BTN_EULA: EULAFragment eulaFragment = new EULAFragment();
                 ft.add(R.id.frame,eulaFragment);
                 ft.commit();
                 break;
-            case "mDisclaimerButton": DisclaimerFragment disclaimerFragment = new DisclaimerFragment();
+            case Constants.KEY_BTN_DSC: DisclaimerFragment disclaimerFragment = new DisclaimerFragment();
                 ft.add(R.id.frame,disclaimerFragment);
                 ft.commit();
                 break;
-            case "mHowToUseButton" : HelpFragment helpFragment = new HelpFragment();
+            case Constants.KEY_BTN_HELP : HelpFragment helpFragment = new HelpFragment();
                 ft.add(R.id.frame,helpFragment);
                 ft.commit();
                 break;

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.ixrabex.app.bc.R;
 import com.ixrabex.app.bc.activities.InfoTabOptionsActivity;
+import com.ixrabex.app.bc.utils.Constants;
 
 /**
  * Menu of info buttons. Each one opens InfoTabOptionsActivity with a key naming the fragment to
@@ -63,19 +64,19 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
         // Each "mbutton" value must match a case in InfoTabOptionsActivity.loadRequiredFragment
         // exactly, or that screen opens with an empty frame.
         switch (view.getId()) {
-            case R.id.standard_rates_button : intent.putExtra("mbutton","mbreathRatesButton");
+            case R.id.standard_rates_button : intent.putExtra(Constants.KEY_BTN,Constants.KEY_BTN_BR);
                                                       startActivity(intent);
                                                       break;
-            case R.id.disclaimer_button :intent.putExtra("mbutton","mDisclaimerButton");
+            case R.id.disclaimer_button :intent.putExtra(Constants.KEY_BTN,Constants.KEY_BTN_DSC);
                                                  startActivity(intent);
                                                  break;
-            case R.id.eULA_button : intent.putExtra("mbutton","mEULAButton");
+            case R.id.eULA_button : intent.putExtra(Constants.KEY_BTN,Constants.KEY_BTN_EULA);
                                           startActivity(intent);
                                           break;
-            case R.id.about_Us_button : intent.putExtra("mbutton","mAboutUsButton");
+            case R.id.about_Us_button : intent.putExtra(Constants.KEY_BTN,Constants.KEY_BTN_ABOUT);
                                               startActivity(intent);
                                               break;
-            case R.id.how_to_use_button : intent.putExtra("mbutton","mHowToUseButton");
+            case R.id.how_to_use_button : intent.putExtra(Constants.KEY_BTN,Constants.KEY_BTN_HELP);
                                                startActivity(intent);
                                                break;
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixrabex.app.bc.R;
+import com.ixrabex.app.bc.utils.Constants;
 import com.ixrabex.app.bc.viewControllers.BreathRatesAdapter;
 
 import java.util.ArrayList;
@@ -27,16 +28,16 @@ public class BreathRateFragment extends Fragment {
         // "18-25". Keep both the same length and order.
         ArrayList<String> arrayListAge = new ArrayList<>();
         ArrayList<String> arrayListBreathCounts = new ArrayList<>();
-        arrayListAge.add("Adults");
-        arrayListAge.add("10 Years");
-        arrayListAge.add("6 Years");
-        arrayListAge.add("3 Years");
-        arrayListAge.add("6 Months");
-        arrayListBreathCounts.add("12-20");
-        arrayListBreathCounts.add("15-20");
-        arrayListBreathCounts.add("18-25");
-        arrayListBreathCounts.add("20-30");
-        arrayListBreathCounts.add("25-40");
+        arrayListAge.add(Constants.BR_TXT_Adults);
+        arrayListAge.add(Constants.BR_TXT_10Y);
+        arrayListAge.add(Constants.BR_TXT_6Y);
+        arrayListAge.add(Constants.BR_TXT_3Y);
+        arrayListAge.add(Constants.BR_TXT_6M);
+        arrayListBreathCounts.add(Constants.BR_Adults);
+        arrayListBreathCounts.add(Constants.BR_10Y);
+        arrayListBreathCounts.add(Constants.BR_6Y);
+        arrayListBreathCounts.add(Constants.BR_3Y);
+        arrayListBreathCounts.add(Constants.BR_6M);
 
         // The adapter receives both lists and relies on that index pairing.
         BreathRatesAdapter breathRatesAdapter = new BreathRatesAdapter(getContext(),arrayListAge,arrayListBreathCounts);

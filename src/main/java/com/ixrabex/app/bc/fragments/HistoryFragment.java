@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ixrabex.app.bc.R;
 import com.ixrabex.app.bc.models.History;
+import com.ixrabex.app.bc.utils.Constants;
 import com.ixrabex.app.bc.viewControllers.HistoryAdapter;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class HistoryFragment extends Fragment{
         historylistView = (ListView)v.findViewById(R.id.list);
         shareButton = (Button)v.findViewById(R.id.shareButton);
         // Sorted by id descending, so the most recent entry is at position 0.
-        list = History.findWithQuery(History.class, "SELECT * FROM History ORDER BY History.id DESC",null);
+        list = History.findWithQuery(History.class, Constants.QUERY_HIS_DESC,null);
         // The button starts out in its layout state and is shown once at least one entry exists.
         // Nothing here hides it again.
         if(list.size() >0) {
@@ -45,7 +46,7 @@ public class HistoryFragment extends Fragment{
             public void onClick(View view) {
                 // Uses the same query and order as the adapter's list, so index i here is the row
                 // checked at position i.
-                listShare = History.findWithQuery(History.class, "SELECT * FROM History ORDER BY History.id DESC",null);
+                listShare = History.findWithQuery(History.class, Constants.QUERY_HIS_DESC,null);
                 String writeString;
                 writeString = "";
                 // Flags {true, false, true} add rows 0 and 2, each as a count line and a time line
@@ -63,9 +64,9 @@ public class HistoryFragment extends Fragment{
                         "\nPowered by Brightlake";
                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                 intentShareFile.setType("text/plain");
-                intentShareFile.putExtra(Intent.EXTRA_SUBJECT,"Breath Counter v2.1");
+                intentShareFile.putExtra(Intent.EXTRA_SUBJECT,Constants.TXT_SHARE_SUBJECT);
                 intentShareFile.putExtra(Intent.EXTRA_TEXT,writeString);
-                startActivity(Intent.createChooser(intentShareFile,"Share History Via"));
+                startActivity(Intent.createChooser(intentShareFile,Constants.TXT_SHARE_INTENT_CHOOSER));
             }
         });
         return v;
@@ -79,7 +80,7 @@ public class HistoryFragment extends Fragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            list = History.findWithQuery(History.class, "SELECT * FROM History ORDER BY History.id DESC",null);
+            list = History.findWithQuery(History.class, Constants.QUERY_HIS_DESC,null);
             if(list.size() >0) {
                 shareButton.setVisibility(View.VISIBLE);
             }

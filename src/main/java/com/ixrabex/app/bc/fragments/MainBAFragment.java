@@ -29,6 +29,7 @@ import com.google.android.gms.internal.zzail;
 import com.ixrabex.app.bc.R;
 import com.ixrabex.app.bc.interfaces.OnBackPressedListener;
 import com.ixrabex.app.bc.models.History;
+import com.ixrabex.app.bc.utils.Constants;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
         mTextViewRR = (TextView) view.findViewById(R.id.respirationRateText);
 
         // set font for mTextView
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "digitalmonoitalic.ttf");
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), Constants.FONT_NAME);
         mTextViewRR.setTypeface(tf);
 
         // For GoogleAds
@@ -199,7 +200,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                     DisposeVBR();
                     longPressOn = false;
 
-                    String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime());
+                    String date = new SimpleDateFormat(Constants.DATE_FORMAT).format(Calendar.getInstance().getTime());
                     respirationRate = -2;
 
                 }
@@ -254,7 +255,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                                     longPressOn = false;
 
                                     // Date in str format
-                                    String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime());
+                                    String date = new SimpleDateFormat(Constants.DATE_FORMAT).format(Calendar.getInstance().getTime());
                                     // History is saved only when the displayed rate is a positive
                                     // number ("-E" is not). The int cast drops any fractional part.
                                     if(TextUtils.isDigitsOnly(mTextViewRR.getText()) && Double.parseDouble(mTextViewRR.getText().toString())>0) {
