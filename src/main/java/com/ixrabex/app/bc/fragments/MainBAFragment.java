@@ -11,6 +11,7 @@ import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.zzail;
 import com.ixrabex.app.bc.R;
 import com.ixrabex.app.bc.interfaces.OnBackPressedListener;
 import com.ixrabex.app.bc.models.History;
@@ -366,7 +366,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                         // Math.round runs before the code checks below, so a fractional result
                         // such as -1.4 is treated as -1.
                         respirationRate = Math.round(respirationRate);
-                        zzail.runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 // The checks map native results to the display: -1 shows the error
