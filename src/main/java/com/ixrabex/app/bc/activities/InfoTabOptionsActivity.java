@@ -50,8 +50,8 @@ public class InfoTabOptionsActivity extends AppCompatActivity {
                 ft.add(R.id.frame,breathRateFragment);
                 ft.commit();
                 break;
-            case Constants.KEY_BTN_ABOUT : AboutUsFragment aboutFragment = new AboutUsFragment();
-                ft.add(R.id.frame,aboutFragment);
+            case Constants.KEY_BTN_ABOUT : AboutUsFragment aboutUsFragment = new AboutUsFragment();
+                ft.add(R.id.frame,aboutUsFragment);
                 ft.commit();
                 break;
             case Constants.KEY_BTN_EULA: EULAFragment eulaFragment = new EULAFragment();

@@ -44,11 +44,11 @@ public class BreathRatesAdapter extends BaseAdapter {
         // view that just shows the age and the breath count rates
         View breathRateView = View.inflate(context, R.layout.breathrates_listview, null);
         // A new row is inflated on every call; the view passed in for reuse is ignored.
-        TextView mTimeText = (TextView) breathRateView.findViewById(R.id.age_textview);
+        TextView mAgeText = (TextView) breathRateView.findViewById(R.id.age_textview);
         TextView mRespirationRateText = (TextView) breathRateView.findViewById(R.id.breath_counts);
 
         // populating the breath count rates view
-        mTimeText.setText("" + arrayListAge.get(position));
+        mAgeText.setText("" + arrayListAge.get(position));
         // Concatenating with an empty string turns any element into text, and a null element shows
         // as "null".
         mRespirationRateText.setText("" + arrayListBreathCounts.get(position));
