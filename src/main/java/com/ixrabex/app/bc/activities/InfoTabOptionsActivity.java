@@ -40,9 +40,8 @@ public class InfoTabOptionsActivity extends AppCompatActivity {
 
     //function for loading framelayout with the selected fragment
     private void loadRequiredFragment(String message) {
-        FragmentManager fm = InfoTabOptionsActivity.this.getSupportFragmentManager();
-        FragmentTransaction ft;
-        ft = fm.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Labels must match the strings AboutFragment puts exactly. With an unmatched value, no
         // fragment is added, the transaction is never committed and the frame stays empty.
         switch (message) {

@@ -28,8 +28,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_about,container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_about,container,false);
     }
 
     @Override

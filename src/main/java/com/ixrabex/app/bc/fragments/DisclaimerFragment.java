@@ -14,7 +14,6 @@ import com.ixrabex.app.bc.R;
 public class DisclaimerFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_disclaimer,container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_disclaimer,container,false);
     }
 }

@@ -47,8 +47,7 @@ public class HistoryFragment extends Fragment{
                 // Uses the same query and order as the adapter's list, so index i here is the row
                 // checked at position i.
                 listShare = History.findWithQuery(History.class, Constants.QUERY_HIS_DESC,null);
-                String writeString;
-                writeString = "";
+                String writeString = "";
                 // Flags {true, false, true} add rows 0 and 2, each as a count line and a time line
                 // followed by a blank line.
                 for(int i=0;i<historyAdapter.toBeSharedBooleanArray.length;i++) {

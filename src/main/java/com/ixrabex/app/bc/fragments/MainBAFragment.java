@@ -200,7 +200,6 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                     DisposeVBR();
                     longPressOn = false;
 
-                    String date = new SimpleDateFormat(Constants.DATE_FORMAT).format(Calendar.getInstance().getTime());
                     respirationRate = -2;
 
                 }
@@ -380,7 +379,7 @@ public class MainBAFragment extends Fragment implements SensorEventListener, OnB
                                 {
                                     mTextViewRR.setText(R.string.default_respiration_rate_value);
                                 }
-                                else if(((int)respirationRate) == 0)
+                                else if(respirationRate == 0)
                                 {
                                     mTextViewRR.setText(R.string.default_respiration_rate_value);
                                     mErrorText.setVisibility(View.INVISIBLE);
